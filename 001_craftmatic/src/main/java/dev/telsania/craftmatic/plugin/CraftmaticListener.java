@@ -6,6 +6,8 @@ import dev.telsania.craftmatic.portable.loggers.LogDesc;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -33,208 +35,226 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
+import org.bukkit.inventory.ComplexRecipe;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.ShapelessRecipe;
 
 /**
- * Handles Bukkit events on behalf of the Craftmatic plugin.
+ * The plugin listener class that handles the plugin's events.
  */
-final class CraftmaticListener implements Listener
-{
+final class CraftmaticListener implements Listener {
     /**
-     * Create a new listener for events on behalf of the plugin.
-     * @param plugin the plugin involved in the listener.
+     * The {@link CraftmaticPlugin} this {@link CraftmaticListener} uses.
      */
-    public CraftmaticListener(CraftmaticPlugin plugin)
-    {
+    private final CraftmaticPlugin plugin;
+
+    /**
+     * Creates a new {@link CraftmaticListener} that is controlled by
+     * the specified {@link CraftmaticPlugin plugin}.
+     *
+     * @param plugin the {@link CraftmaticPlugin} object
+     */
+    public CraftmaticListener(final CraftmaticPlugin plugin) {
         this.plugin = plugin;
     }
 
     /**
-     * Cancel any `BlockDispenseEvent` on a known CraftingBlock, so the dropper acts like a
-     * crafting table instead of dispensing things.
-     * @param e the BlockDispenseEvent
+     * Cancels dispensing from droppers that are known crafting blocks.
+     *
+     * @param e the {@link BlockDispenseEvent event}
      */
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-    public void onBlockDispense(BlockDispenseEvent e)
-    {
-        Block block = e.getBlock();
-
-        debug(() -> String.format("BlockDispenseEvent %s", e.getBlock()));
-
-        // The type check comes first so the crafting-block lookup only runs for droppers.
-        if (!block.getType().equals(Material.DROPPER))
-        {
+    public void onBlockDispense(final BlockDispenseEvent e) {
+        final Block block = e.getBlock();
+        debug(() -> String.format("BlockDispenseEvent %s",
+                e.getBlock()));
+        // A cheap type check first, so the plugin lookup runs only for droppers.
+        if (!block.getType().equals(Material.DROPPER)) {
             return;
         }
-        if (!plugin.isKnownCraftingBlock(block))
-        {
+        if (!plugin.isKnownCraftingBlock(block)) {
             return;
         }
-
-        debug(() -> String.format("BlockDispenseEvent %s canceled", e.getBlock().getLocation()));
+        debug(() -> String.format("BlockDispenseEvent %s canceled",
+                e.getBlock().getLocation()));
+        // A crafting block's dropper must not fire out its stored ingredients.
         e.setCancelled(true);
     }
 
     /**
-     * Let the plugin drop the crafting blocks of an unloaded chunk, unless the chunk is
-     * force-loaded.
-     * @param e the ChunkUnloadEvent
+     * Notifies the plugin when a chunk that is not force-loaded unloads.
+     *
+     * @param e the {@link ChunkUnloadEvent event}
      */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-    public void onChunkUnload(ChunkUnloadEvent e)
-    {
-        Chunk chunk = e.getChunk();
-
-        debug(() ->
-            String.format("onChunkUnload(%s(%d,%d))", chunk.getWorld().getName(), chunk.getX(), chunk.getZ()));
-        // Force-loaded chunks stay in memory, so their crafting blocks are kept.
-        if (chunk.isForceLoaded())
-        {
+    public void onChunkUnload(final ChunkUnloadEvent e) {
+        final Chunk chunk = e.getChunk();
+        debug(() -> String.format("onChunkUnload(%s(%d,%d))",
+                chunk.getWorld().getName(),
+                chunk.getX(),
+                chunk.getZ()));
+        // Force-loaded chunks still fire unload events but their blocks stay loaded, so the plugin
+        // is not told about them.
+        if (chunk.isForceLoaded()) {
             return;
         }
         plugin.onUnloadChunk(chunk);
     }
 
     /**
-     * Restore the activation item in an item frame attached to a crafting block when the frame
-     * is damaged.
-     * @param e the EntityDamageByEntityEvent
+     * Restores the {@link CraftmaticPlugin#getActivationItem() activation item} in an
+     * {@link ItemFrame} attached to a crafting block when the frame is damaged.
+     *
+     * @param e the {@link EntityDamageByEntityEvent event}
      */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-    public void onEntityDamageByEntity(EntityDamageByEntityEvent e)
-    {
-        Entity entity = e.getEntity();
-        if (!plugin.getPluginConfig().isItemFrame(entity))
-        {
+    public void onEntityDamageByEntity(final EntityDamageByEntityEvent e) {
+        final Entity entity = e.getEntity();
+        if (!plugin.getPluginConfig().isItemFrame(entity)) {
             return;
         }
-
-        ItemFrame itemFrame = (ItemFrame) e.getEntity();
-        Location itemFrameLocation = itemFrame.getLocation();
-        // The frame's block, stepped toward its attached face, is the block the frame hangs on.
-        Block attachedBlock = itemFrameLocation.getBlock().getRelative(itemFrame.getAttachedFace());
-        CraftingBlock craftingBlock = plugin.findCraftingBlock(attachedBlock.getLocation());
-        if (craftingBlock == null)
-        {
+        final ItemFrame itemFrame = (ItemFrame) e.getEntity();
+        final Location itemFrameLocation = itemFrame.getLocation();
+        final Block attachedBlock = itemFrameLocation
+                .getBlock()
+                .getRelative(itemFrame.getAttachedFace());
+        final CraftingBlock craftingBlock = plugin.findCraftingBlock(attachedBlock.getLocation());
+        if (craftingBlock == null) {
             trace(() -> "onEntityDamageByEntity() is not a crafting block");
             return;
         }
-
-        // Puts the activation item back into the frame after damage. This only happens when the
-        // frame hangs on a known crafting block.
+        // Runs at MONITOR after the damage is final, putting the activation item back into the
+        // frame so it cannot be knocked out of a crafting block's frame.
         itemFrame.setItem(plugin.getActivationItem());
         debug(() -> "onEntityDamageByEntity() restored activation item");
     }
 
     /**
-     * Respond to item frame destruction. If the frame hangs on a dropper, its owner is cleared
-     * and the crafting block is reset.
-     * @param e the HangingBreakEvent
+     * Resets the crafting block when the item frame attached to its dropper breaks.
+     *
+     * @param e the {@link HangingBreakEvent event}
      */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-    public void onHangingBreak(HangingBreakEvent e)
-    {
-        Entity entity = e.getEntity();
-        if (!plugin.getPluginConfig().isItemFrame(entity))
-        {
+    public void onHangingBreak(final HangingBreakEvent e) {
+        final Entity entity = e.getEntity();
+        if (!plugin.getPluginConfig().isItemFrame(entity)) {
+            return;
+        }
+        final ItemFrame itemFrame = (ItemFrame) e.getEntity();
+        debug(() -> String.format("Item frame at %s broken", itemFrame.getLocation()));
+        final Block attachedBlock = itemFrame
+                .getLocation()
+                .getBlock()
+                .getRelative(itemFrame.getAttachedFace());
+        // Only the block type is checked, not whether it is a known crafting block, so breaking a
+        // frame on any dropper clears its owner and queues a reset.
+        if (!attachedBlock.getType().equals(Material.DROPPER)) {
+            // Not attached to a dropper, so not a crafting block.
             return;
         }
 
-        ItemFrame itemFrame = (ItemFrame) e.getEntity();
-        debug(() -> String.format("Item frame at %s broken", itemFrame.getLocation()));
-        Block attachedBlock = itemFrame.getLocation().getBlock().getRelative(itemFrame.getAttachedFace());
-        // Only the block type is checked here, not whether it is a known crafting block. The reset
-        // is queued rather than run inside the event.
-        if (attachedBlock.getType().equals(Material.DROPPER))
-        {
-            CraftingBlock.clearPlayer(plugin, itemFrame);
-            Operation.ResetCraftingBlock op =
-                new Operation.ResetCraftingBlock(plugin, attachedBlock);
-            plugin.queueOp(op);
-        }
+        // Clear the owner and reset the crafting block.
+        CraftingBlock.clearPlayer(plugin, itemFrame);
+        // The reset is queued rather than done here so it runs outside the event.
+        final var op = new Operation.ResetCraftingBlock(plugin, attachedBlock);
+        plugin.queueOp(op);
     }
 
     /**
-     * Respond to closing the crafting table. The last-known crafting recipe is stored into the
-     * crafting block, and the crafting block is enabled again.
-     * @param e the InventoryCloseEvent
+     * Sets the recipe for the crafting block from the closed workbench view.
+     *
+     * <p>The crafting block is enabled when the recipe is supported; otherwise its recipe is reset.
+     *
+     * @param e the {@link InventoryCloseEvent event}
      */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-    public void onInventoryClose(InventoryCloseEvent e)
-    {
-        try
-        {
-            Inventory inventory = e.getInventory();
-            if (!inventory.getType().equals(InventoryType.WORKBENCH))
-            {
+    public void onInventoryClose(final InventoryCloseEvent e) {
+        try {
+            final Inventory inventory = e.getInventory();
+            if (!inventory.getType().equals(InventoryType.WORKBENCH)) {
                 trace(() -> String.format("onInventoryClose() type is %s", inventory.getType()));
                 return;
             }
-
-            // A workbench with no location has no block to map to a crafting block, so it is
-            // ignored.
-            Location inventoryLocation = e.getInventory().getLocation();
-            if (inventoryLocation == null)
-            {
+            final Location inventoryLocation = e.getInventory().getLocation();
+            if (inventoryLocation == null) {
                 trace(() -> "onInventoryClose() block has no location!");
                 return;
             }
-
-            CraftingBlock craftingBlock = plugin.findCraftingBlock(inventoryLocation);
-            if (craftingBlock == null)
-            {
+            final CraftingBlock craftingBlock = plugin.findCraftingBlock(inventoryLocation);
+            if (craftingBlock == null) {
                 trace(() -> "onInventoryClose() is not a crafting block");
                 return;
             }
-
-            CraftingInventory craftingInventory = (CraftingInventory) inventory;
-            Recipe recipe = craftingInventory.getRecipe();
-            // The matrix and result are cloned before setMatrix below overwrites the matrix. The
-            // recipe therefore keeps what the player arranged.
-            ItemStack[] craftingIngredients = craftingInventory.getMatrix().clone();
-            ItemStack result = craftingInventory.getResult();
-            ItemStack craftingResult = result == null ? null : result.clone();
-            // These are the contents stashed into the dropper when the workbench was opened.
-            ItemStack[] dropperIngredients = craftingBlock.getStorageContents().clone();
-            debug(() -> String.format(
-                "onInventoryClose() %s: %s -> %s", recipe, LogDesc.get(craftingIngredients), LogDesc.get(craftingResult)));
-
-            // The order matters: record the recipe from the arranged matrix, then put the stashed
-            // contents back into the matrix, then re-enable the block.
-            craftingBlock.setRecipe(recipe, craftingIngredients, craftingResult);
+            final CraftingInventory craftingInventory = (CraftingInventory) inventory;
+            final Recipe recipe = craftingInventory.getRecipe();
+            // Both arrays are cloned before any setMatrix call so later writes to the inventory
+            // cannot change the ingredients passed to setRecipe.
+            final ItemStack[] craftingIngredients = craftingInventory.getMatrix().clone();
+            final ItemStack[] dropperIngredients = craftingBlock.getStorageContents().clone();
+            if (recipe == null) {
+                debug(() -> String.format("onInventoryClose() no recipe for: %s",
+                        LogDesc.get(craftingIngredients)));
+                craftingBlock.resetRecipe(dropperIngredients);
+                return;
+            }
+            if (!isSupportedRecipe(recipe)) {
+                debug(() -> String.format("onInventoryClose() %s: cannot support ingredient stacks in recipes",
+                        recipe));
+                craftingBlock.resetRecipe(dropperIngredients);
+                return;
+            }
+            // A recipe may itself allow single items yet be matched from a grid holding stacks of
+            // two or more; such a grid is rejected as well, since each crafting uses one of every
+            // item.
+            if (hasStackedItem(Arrays.asList(craftingIngredients))) {
+                debug(() -> String.format("onInventoryClose() %s: cannot support ingredient stacks in crafting blocks",
+                        recipe));
+                craftingBlock.resetRecipe(dropperIngredients);
+                return;
+            }
+            final ItemStack result = craftingInventory.getResult();
+            final ItemStack craftingResult = result == null ? null : result.clone();
+            debug(() -> String.format("onInventoryClose() %s: %s -> %s",
+                    recipe,
+                    LogDesc.get(craftingIngredients),
+                    LogDesc.get(craftingResult)));
+            // The matrix gets the dropper's stored items back and the recipe remembers the
+            // workbench grid, undoing the swap made when the view was opened; the grid is cloned
+            // above because setMatrix overwrites it.
             craftingInventory.setMatrix(dropperIngredients);
+            craftingBlock.setRecipe(recipe, craftingIngredients, craftingResult);
+            // Any runtime failure other than a null pointer escapes this handler; a null pointer
+            // is logged with its full stack trace and the close still completes.
             craftingBlock.setEnabled(true);
-        }
-        catch (NullPointerException ex)
-        {
+        } catch (NullPointerException ex) {
             error(() -> String.format("InventoryCloseEvent() exception: %s", ex));
-            StringWriter sw = new StringWriter();
-            PrintWriter pw = new PrintWriter(sw);
+            final StringWriter sw = new StringWriter();
+            final PrintWriter pw = new PrintWriter(sw);
             ex.printStackTrace(pw);
             error(() -> String.format("InventoryCloseEvent() backtrace: %s", sw));
         }
     }
 
     /**
-     * Cancel items moving out of a dropper that is a known crafting block.
-     * @param e the InventoryMoveItemEvent
+     * Prevents items from being moved out of a crafting block's dropper.
+     *
+     * @param e the {@link InventoryMoveItemEvent}
      */
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
-    public void onInventoryMoveItemEvent(InventoryMoveItemEvent e)
-    {
-        // LOWEST priority cancels the move before later handlers run, so items never leave a
-        // crafting-block dropper.
-        InventoryHolder holder = e.getSource().getHolder();
-        if (holder instanceof Dropper dropper)
-        {
+    public void onInventoryMoveItemEvent(final InventoryMoveItemEvent e) {
+        // Runs at LOWEST so later listeners see the move already cancelled.
+        final InventoryHolder holder = e.getSource().getHolder();
+        if (holder instanceof Dropper dropper) {
             debug(() -> String.format("InventoryMoveItemEvent %s", dropper));
-            if (plugin.isKnownCraftingBlock(dropper.getBlock()))
-            {
+            // Stops hoppers and other containers from pulling ingredients out of a crafting
+            // block's dropper.
+            if (plugin.isKnownCraftingBlock(dropper.getBlock())) {
                 debug(() -> String.format("InventoryMoveItemEvent %s canceled", dropper.getLocation()));
                 e.setCancelled(true);
             }
@@ -242,194 +262,237 @@ final class CraftmaticListener implements Listener
     }
 
     /**
-     * Response to opening a dropper. If it is a known crafting block, it is swapped into a
-     * CraftingInventory. This gives the player a unified inventory to work with.
-     * @param e the InventoryOpenEvent
+     * Blocks the opening of any dropper that is a crafting block and opens
+     * a workbench view instead.
+     *
+     * @param e the {@link InventoryOpenEvent event}
      */
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
-    public void onInventoryOpenEvent(InventoryOpenEvent e)
-    {
-
-        Inventory inventory = e.getInventory();
-        InventoryHolder holder = inventory.getHolder();
-        if (holder instanceof Dropper dropper)
-        {
-            Block block = dropper.getBlock();
-            if (!block.getType().equals(Material.DROPPER))
-            {
+    public void onInventoryOpenEvent(final InventoryOpenEvent e) {
+        final Inventory inventory = e.getInventory();
+        final InventoryHolder holder = inventory.getHolder();
+        if (holder instanceof Dropper dropper) {
+            final Block block = dropper.getBlock();
+            if (!block.getType().equals(Material.DROPPER)) {
                 trace(() -> "onInventoryOpenEvent(): is not a dropper");
                 return;
             }
-            CraftingBlock craftingBlock = plugin.findCraftingBlock(block);
-            if (craftingBlock == null)
-            {
+            final CraftingBlock craftingBlock = plugin.findCraftingBlock(block);
+            if (craftingBlock == null) {
                 trace(() -> "onInventoryOpenEvent is not a crafting block");
                 return;
             }
-
-            // The dropper's own inventory view is always cancelled for a crafting block, even when
-            // the player is refused below.
+            // Cancelled before the ownership check, so a protected player never sees the dropper's
+            // own inventory either.
             e.setCancelled(true);
-            HumanEntity human = e.getPlayer();
-            // The cast assumes the opener is a Player.
-            Player player = (Player) human;
-            if (isProtectedInventory(craftingBlock, player))
-            {
-                debug(() -> String.format(
-                    "onInventoryOpenEvent %s canceled. Player %s is not block owner %s", craftingBlock, e.getPlayer(), craftingBlock.getPlayer()));
+            final HumanEntity human = e.getPlayer();
+            // The cast assumes only players open dropper inventories.
+            final Player player = (Player) human;
+            if (isProtectedInventory(craftingBlock, player)) {
+                debug(() -> String.format("onInventoryOpenEvent %s canceled. Player %s is not block owner %s",
+                        craftingBlock,
+                        e.getPlayer(),
+                        craftingBlock.getPlayer()));
                 return;
             }
-
-            // With force set to true, Bukkit opens a workbench view even though the block at this
-            // location is a dropper.
-            InventoryView view = e.getPlayer().openWorkbench(craftingBlock.getLocation(), true);
-            if (view == null)
-            {
+            // The workbench is bound to the crafting block's location, which lets the close
+            // handler find the block again through the inventory location.
+            final InventoryView view = e.getPlayer().openWorkbench(craftingBlock.getLocation(), true);
+            if (view == null) {
                 warn(() -> "onInventoryOpenEvent(): Could not open a workbench view");
                 return;
             }
-            // The matrix and the dropper storage swap contents. The block stays disabled until
-            // onInventoryClose swaps them back.
-            CraftingInventory craftingInventory = (CraftingInventory) view.getTopInventory();
-            ItemStack[] craftingIngredients = craftingInventory.getMatrix().clone();
-            ItemStack[] dropperIngredients = craftingBlock.getStorageContents().clone();
+            final CraftingInventory craftingInventory = (CraftingInventory) view.getTopInventory();
+            final ItemStack[] craftingIngredients = craftingInventory.getMatrix().clone();
+            final ItemStack[] dropperIngredients = craftingBlock.getStorageContents().clone();
             craftingInventory.setMatrix(dropperIngredients);
+            // Swap contents: the grid shows what the dropper held, and the dropper keeps whatever
+            // the fresh workbench matrix held, so nothing is lost when the close handler swaps
+            // them back.
             craftingBlock.setStorageContents(craftingIngredients);
-            // The block stays disabled while the view is open; onInventoryClose enables it again.
+            // The block stays disabled while a player edits it; it is only re-enabled on close
+            // when a supported recipe is found.
             craftingBlock.setEnabled(false);
             debug(() -> String.format("onInventoryOpenEvent(): %s", view));
         }
     }
 
     /**
-     * Item frame was just loaded into a chunk. We could be restoring the state of a crafting block.
-     * The lifecycle method to issue is `ReactivateItemFrame`.
-     * @param e the ItemFrameLoadedEvent
+     * Queues an {@link Operation.ReactivateItemFrame} for a loaded item frame so that
+     * its activation item can be restored.
+     *
+     * @param e the {@link ItemFrameLoadedEvent event}
      */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-    public void onItemFrameLoadedEvent(ItemFrameLoadedEvent e)
-    {
-        ItemFrame itemFrame = e.getItemFrame();
+    public void onItemFrameLoadedEvent(final ItemFrameLoadedEvent e) {
+        final ItemFrame itemFrame = e.getItemFrame();
         debug(() -> String.format("onItemFrameLoadedEvent(%s)", itemFrame));
-        // The work is queued, not done during the load event.
         plugin.queueOp(new Operation.ReactivateItemFrame(plugin, itemFrame));
     }
 
+
     /**
-     * When a player right-clicks an empty item frame, an operation is queued to add it as a new
-     * crafting block frame.
-     * @param e the PlayerInteractEntityEvent
+     * Queues an {@link Operation.AddNewItemFrame} when a player right-clicks an empty item frame.
+     *
+     * @param e the {@link PlayerInteractEntityEvent event}
      */
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
-    public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e)
-    {
-        Entity entity =  e.getRightClicked();
+    public void onPlayerInteractEntityEvent(final PlayerInteractEntityEvent e) {
+        final Entity entity = e.getRightClicked();
         if (!plugin.getPluginConfig().isItemFrame(entity)) {
             return;
         }
-
-        ItemFrame itemFrame = (ItemFrame) entity;
-        ItemStack itemStack = itemFrame.getItem();
-        // Only empty frames can become new crafting-block frames. A frame already holding an item
-        // is left to normal handling.
-        if (!itemStack.getType().isAir())
-        {
+        final ItemFrame itemFrame = (ItemFrame) entity;
+        final ItemStack itemStack = itemFrame.getItem();
+        // Only an empty frame can become a new crafting block frame; a frame holding an item is
+        // left to normal handling.
+        if (!itemStack.getType().isAir()) {
             trace(() -> "onPlayerInteractEntityEvent(): item frame is not empty");
             return;
         }
-
-        Player player = e.getPlayer();
-        Operation.AddNewItemFrame op = new Operation.AddNewItemFrame(plugin, itemFrame, player);
+        final Player player = e.getPlayer();
+        final var op = new Operation.AddNewItemFrame(plugin, itemFrame, player);
         plugin.queueOp(op);
     }
 
     /**
-     * If the recipe matches an activation item recipe, the crafting result is replaced by the
-     * activation item.
-     * @param e the PrepareItemCraftEvent
+     * Sets the crafting result to the {@link CraftmaticPlugin#getActivationItem() activation item}
+     * when the prepared recipe is one of the plugin's activation item recipes.
+     *
+     * @param e the {@link PrepareItemCraftEvent event}
      */
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-    public void onPrepareItemCraft(PrepareItemCraftEvent e)
-    {
-        Recipe recipe = e.getRecipe();
-        if (recipe == null)
-        {
+    public void onPrepareItemCraft(final PrepareItemCraftEvent e) {
+        final Recipe recipe = e.getRecipe();
+        if (recipe == null) {
             return;
         }
-        trace(() -> String.format("onPrepareItemCraft(%s)", recipe));
-
-        CraftingInventory inventory = e.getInventory();
-        List<NamespacedKey> activationItemRecipes = plugin.getActivationItemRecipes();
+        trace(() -> String.format("onPrepareItemCraft(%s)",
+                recipe));
+        final CraftingInventory inventory = e.getInventory();
+        final List<NamespacedKey> activationItemRecipes = plugin.getActivationItemRecipes();
         debug(() -> String.format("activationItemRecipes -> %s", activationItemRecipes));
-        // Only keyed recipes have a NamespacedKey to compare, so other recipes are never replaced.
-        if (recipe instanceof Keyed keyedRecipe)
-        {
-            if (activationItemRecipes.contains(keyedRecipe.getKey()))
-            {
-                // A clone gives each result its own stack, separate from the shared configured
-                // activation item.
-                inventory.setResult(plugin.getActivationItem().clone());
-            }
+        // Only keyed recipes can match; a recipe without a key never yields the activation item.
+        // The item is cloned so the crafting result never shares the plugin's instance.
+        if ((recipe instanceof Keyed keyedRecipe) && activationItemRecipes.contains(keyedRecipe.getKey())) {
+            inventory.setResult(plugin.getActivationItem().clone());
         }
     }
 
-    //
-    //  P R I V A T E
-    //
-    private boolean isProtectedInventory(CraftingBlock craftingBlock, Player player)
-    {
-        // Access is allowed when protection is off, the block has no owner, the player is an
-        // operator, or the player's name equals the owner's name exactly.
-        CraftmaticConfig config = plugin.getPluginConfig();
-        if (!config.getProtectRecipe())
-        {
-            return false;
+    /**
+     * Determines if any item in a collection of {@link ItemStack ItemStacks} has
+     * an amount greater than one.
+     *
+     * @param itemStacks the {@link ItemStack} {@link Collection}
+     * @return {@code true} if any item has an amount greater than one
+     */
+    private boolean hasStackedItem(final Collection<ItemStack> itemStacks) {
+        // Empty slots are null and are skipped; an empty collection yields false.
+        for (final ItemStack itemStack : itemStacks) {
+            if (itemStack == null) {
+                continue;
+            }
+            if (itemStack.getAmount() > 1) {
+                return true;
+            }
         }
-        String ownerName = craftingBlock.getPlayer();
-        if (ownerName == null)
-        {
-            return false;
-        }
-        if (player.isOp())
-        {
-            return false;
-        }
-        String playerName = player.getName();
-        if (playerName.equals(ownerName))
-        {
-            return false;
-        }
+        return false;
+    }
 
-        // The refusal message is sent only when access is denied.
+    /**
+     * Determines if the {@link Player} is prevented from opening the
+     * specified {@link CraftingBlock} because recipe protection is on and the
+     * crafting block is owned by another player.
+     *
+     * <p>Operators are never prevented. A prevented player is sent a message.
+     *
+     * @param craftingBlock the {@link CraftingBlock}
+     * @param player        the {@link Player}
+     * @return {@code true} if the crafting block is protected from the player
+     */
+    private boolean isProtectedInventory(final CraftingBlock craftingBlock, final Player player) {
+        final CraftmaticConfig config = plugin.getPluginConfig();
+        if (!config.getProtectRecipe()) {
+            return false;
+        }
+        final String ownerName = craftingBlock.getPlayer();
+        // A block with no owner is open to everyone.
+        if (ownerName == null) {
+            return false;
+        }
+        if (player.isOp()) {
+            return false;
+        }
+        final String playerName = player.getName();
+        // Ownership is matched by player name, so it compares names, not accounts.
+        if (playerName.equals(ownerName)) {
+            return false;
+        }
         player.sendMessage(String.format("Crafting block is owned by %s.", ownerName));
         return true;
     }
 
-    //
-    //  L O G
-    //
-    private void debug(Supplier<String> message)
-    {
+    /**
+     * Determines if a {@link Recipe} is a supported type.
+     *
+     * <p>Shaped, shapeless and complex recipes are supported.
+     *
+     * <p>Shaped and shapeless recipes are not supported if they contain stacked items.
+     *
+     * @param recipe the {@link Recipe}
+     * @return {@code true} if the recipe type is supported
+     */
+    private boolean isSupportedRecipe(final Recipe recipe) {
+        if (recipe instanceof ShapedRecipe shapedRecipe) {
+            final Collection<ItemStack> ingredients = shapedRecipe.getIngredientMap().values();
+            return !hasStackedItem(ingredients);
+        }
+        if (recipe instanceof ShapelessRecipe shapelessRecipe) {
+            final List<ItemStack> ingredients = shapelessRecipe.getIngredientList();
+            return !hasStackedItem(ingredients);
+        }
+        // Complex recipes are accepted without an ingredient check, since they expose no
+        // ingredient list here.
+        if (recipe instanceof ComplexRecipe) {
+            return true;
+        }
+        // Any other recipe type, such as furnace recipes, is unsupported.
+        return false;
+    }
+
+    /**
+     * Forwards a debug logging message to the plugin.
+     *
+     * @param message the logging message as a {@link Supplier Supplier&lt;String&gt;}
+     */
+    private void debug(final Supplier<String> message) {
         plugin.debug(message);
     }
 
-    private void error(Supplier<String> message)
-    {
+    /**
+     * Forwards an error logging message to the plugin.
+     *
+     * @param message the logging message as a {@link Supplier Supplier&lt;String&gt;}
+     */
+    private void error(final Supplier<String> message) {
         plugin.error(message);
     }
 
-    private void trace(Supplier<String> message)
-    {
+    /**
+     * Forwards a trace logging message to the plugin.
+     *
+     * @param message the logging message as a {@link Supplier Supplier&lt;String&gt;}
+     */
+    private void trace(final Supplier<String> message) {
         plugin.trace(message);
     }
 
-    private void warn(Supplier<String> message)
-    {
+    /**
+     * Forwards a warning logging message to the plugin.
+     *
+     * @param message the logging message as a {@link Supplier Supplier&lt;String&gt;}
+     */
+    private void warn(final Supplier<String> message) {
         plugin.warn(message);
     }
-
-    //
-    //  F I E L D
-    //
-    private final CraftmaticPlugin plugin;
 }

@@ -87,7 +87,7 @@ public class CraftmaticPlugin extends JavaPlugin {
         // Null only when the running version is below every key. Throwing here stops the plugin
         // from being constructed at all.
         if (portableEntry == null) {
-            error(() -> "Craftmatic requires at least Spigot 1.16.5");
+            getLogger().severe("Craftmatic requires at least Spigot 1.16.5");
             throw new InstantiationException("Craftmatic requires at least Spigot 1.16.5");
         }
         Class<? extends IPortable> versionAdapter = portableEntry.getValue();

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
@@ -401,7 +402,8 @@ public final class CraftmaticRecipeMgr implements ICraftmaticRecipeMgr {
      *  @param recipe A recipe to get the result.
      *  @return Returns the found custom result, or a simple result if there is no special handler.
      */
-    private IRecipeResult mapRecipeToResult(final ICraftmaticRecipe recipe) {
+    @Override
+    public IRecipeResult mapRecipeToResult(final ICraftmaticRecipe recipe) {
         final ItemStack[] results = recipe.getResults();
         // A SimpleRecipeResult is built even when a custom handler exists; it is just not returned
         // then.
@@ -743,9 +745,9 @@ public final class CraftmaticRecipeMgr implements ICraftmaticRecipeMgr {
      */
     private ShapelessRecipe makeCustomSuspiciousStewRecipe(JavaPlugin plugin, Material flower, PotionEffectType effectType, int duration) {
         ItemStack stew = ItemGenerator.generateSuspiciousStew(effectType, duration);
-        // The key is formed from the effect name, for example an effect named X gives
-        // "X_suspiciousstew".
-        NamespacedKey key = new NamespacedKey(plugin, String.format("%s_suspiciousstew", effectType.getName()));
+        // The key is formed from the lower-cased effect name, since keys allow no capitals; for
+        // example an effect named X gives "x_suspiciousstew".
+        NamespacedKey key = new NamespacedKey(plugin, String.format("%s_suspiciousstew", effectType.getName()).toLowerCase(Locale.ROOT));
         ShapelessRecipe recipe = new ShapelessRecipe(key, stew);
         // This is one of each mushroom, a bowl and the flower, so a match needs exactly these four
         // items.
@@ -774,9 +776,9 @@ public final class CraftmaticRecipeMgr implements ICraftmaticRecipeMgr {
         // Eight arrows go in and eight tipped arrows come out, matching the eight 'A' slots in the
         // shape.
         tippedArrow.setAmount(8);
-        // The enum's name follows the prefix. For example, PotionType.JUMP with "long_" gives
-        // "long_JUMP_tippedarrow".
-        NamespacedKey key = new NamespacedKey(plugin, String.format("%s%s_tippedarrow", prefix, potionType));
+        // The lower-cased enum name follows the prefix. For example, PotionType.JUMP with "long_"
+        // gives "long_jump_tippedarrow".
+        NamespacedKey key = new NamespacedKey(plugin, String.format("%s%s_tippedarrow", prefix, potionType).toLowerCase(Locale.ROOT));
         ShapedRecipe recipe = new ShapedRecipe(key, tippedArrow);
         // The 'B' slot in the center needs a lingering potion equal to the generated one, because
         // of ExactChoice. A potion of the right type but with a different duration or level fails.

@@ -16,6 +16,7 @@ import org.bukkit.inventory.RecipeChoice;
 
 public class CraftmaticRecipeContext {
 
+    private final ICraftmaticRecipeMgr recipeMgr;
     private final ItemStack[] recipeItems;
     private final Optional<ICraftmaticRecipe> recipe;
 
@@ -30,6 +31,7 @@ public class CraftmaticRecipeContext {
     private Optional<Boolean> isValid = Optional.empty();
 
     public CraftmaticRecipeContext(ICraftmaticRecipeMgr recipeMgr, ItemStack[] recipeItems, World world) {
+        this.recipeMgr = recipeMgr;
         this.recipeItems = recipeItems;
 
         // Resolved once at construction; the recipe is fixed for the life of this context even if
@@ -65,7 +67,7 @@ public class CraftmaticRecipeContext {
 
         ICraftmaticRecipe recipe = this.recipe.get();
         this.craftedItems = Optional.of(
-            recipe.getResults()
+            this.recipeMgr.mapRecipeToResult(recipe).getItems(this.getIngredients())
         );
 
         // Always true once a recipe exists, since Optional.of rejects a null result with an

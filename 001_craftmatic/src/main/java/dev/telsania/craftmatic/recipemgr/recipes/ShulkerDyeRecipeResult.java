@@ -14,7 +14,7 @@ public class ShulkerDyeRecipeResult implements IRecipeResult {
 		// Cloning keeps the box's contents and other meta while only its type changes.
 		ItemStack newShulkerBox = shulkerBox.clone();
 		// Assumes both a dye and a shulker box are present; if the box is missing, clone throws.
-		newShulkerBox.setType(CraftmaticTag.dye2shulker.get(dye));
+		newShulkerBox.setType(CraftmaticTag.dye2shulker.get(dye.getType()));
 		return new ItemStack[] {newShulkerBox};
 	}
 
