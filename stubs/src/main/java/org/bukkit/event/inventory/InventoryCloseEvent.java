@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (not the real one): a player closing an inventory.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends InventoryEvent {
+    public InventoryCloseEvent(InventoryView transaction) { super(transaction); }
+    public HumanEntity getPlayer() { return transaction.getPlayer(); }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API (not the real one): a chunk loaded (or newly generated).
+package org.bukkit.event.world;
+
+import org.bukkit.Chunk;
+import org.bukkit.event.HandlerList;
+
+public class ChunkLoadEvent extends ChunkEvent {
+    private static final HandlerList handlers = new HandlerList();
+    private final boolean newChunk;
+
+    public ChunkLoadEvent(Chunk chunk, boolean newChunk) {
+        super(chunk);
+        this.newChunk = newChunk;
+    }
+
+    public boolean isNewChunk() { return newChunk; }
+    @Override public HandlerList getHandlers() { return handlers; }
+}

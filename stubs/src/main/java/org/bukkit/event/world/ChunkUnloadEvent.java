@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (not the real one): a chunk about to unload.
+package org.bukkit.event.world;
+
+import org.bukkit.Chunk;
+import org.bukkit.event.HandlerList;
+
+public class ChunkUnloadEvent extends ChunkEvent {
+    private static final HandlerList handlers = new HandlerList();
+    public ChunkUnloadEvent(Chunk chunk) { super(chunk); }
+    @Override public HandlerList getHandlers() { return handlers; }
+}
