@@ -25,12 +25,11 @@ import org.junit.jupiter.api.Test;
 /** Job 6, and the recipe manager's matching rules. */
 class SpecialRecipeTest extends ServerTest {
     /** Builds a crafting block whose dropper holds the pattern, feeds the source and ticks once. */
-    private ItemStack[] craft(ItemStack[] pattern, ItemStack... source) throws Exception {
+    private void craft(ItemStack[] pattern, ItemStack... source) throws Exception {
         start();
         buildCraftingBlock(pattern);
         inventory(this.source).addItem(source);
         server.tick(20);
-        return inventory(destination).getContents();
     }
 
     @Test
