@@ -12,7 +12,11 @@ import org.bukkit.material.MaterialData;
 public class BannerState implements Banner {
     private MaterialData data;
     private List<Pattern> patterns = new ArrayList<>();
-    public BannerState(Material type) { data = new MaterialData(type); }
+    private DyeColor base;
+    public BannerState(Material type) {
+        data = new MaterialData(type);
+        base = DyeColor.valueOf(type.name().replaceAll("_(WALL_)?BANNER$", ""));
+    }
 
     public Block getBlock() { return null; }
     public Material getType() { return data.getItemType(); }
@@ -22,7 +26,8 @@ public class BannerState implements Banner {
     public boolean update() { return true; }
     public boolean update(boolean force, boolean applyPhysics) { return true; }
     public boolean isPlaced() { return false; }
-    public DyeColor getBaseColor() { return DyeColor.valueOf(getType().name().replaceAll("_(WALL_)?BANNER$", "")); }
+    public DyeColor getBaseColor() { return base; }
+    public void setBaseColor(DyeColor color) { base = color; }
     public List<Pattern> getPatterns() { return new ArrayList<>(patterns); }
     public void setPatterns(List<Pattern> patterns) { this.patterns = new ArrayList<>(patterns); }
 }

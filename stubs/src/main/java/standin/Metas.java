@@ -150,8 +150,8 @@ public final class Metas {
         }
 
         public List<FireworkEffect> getEffects() { return list(m.get("firework-effects")).stream().map(Metas::effect).collect(Collectors.toList()); }
-        public int getPower() { return m.get("power") instanceof Number n ? n.intValue() : 1; }
-        public void setPower(int power) { set("power", power == 1 ? null : power); }
+        public int getPower() { return m.get("power") instanceof Number n ? n.intValue() : 0; }
+        public void setPower(int power) { set("power", power == 0 ? null : power); }
     }
 
     static class Charge extends Base implements FireworkEffectMeta {
@@ -191,16 +191,17 @@ public final class Metas {
 
     static class Shield extends Base implements BlockStateMeta {
         String kind() { return "TILE_ENTITY"; }
-        List<String> keys() { return List.of("banner", "patterns"); }
+        List<String> keys() { return List.of("base", "patterns"); }
 
         public BlockState getBlockState() {
-            BannerState state = new BannerState(m.get("banner") == null ? Material.WHITE_BANNER : Material.valueOf(str(m.get("banner"))));
+            BannerState state = new BannerState(Material.WHITE_BANNER);
+            state.setBaseColor(m.get("base") == null ? DyeColor.WHITE : DyeColor.valueOf(str(m.get("base"))));
             state.setPatterns(patterns(m.get("patterns")));
             return state;
         }
 
         public void setBlockState(BlockState state) {
-            set("banner", state.getType().name());
+            set("base", ((Banner) state).getBaseColor().name());
             set("patterns", patternMaps(((Banner) state).getPatterns()));
         }
     }

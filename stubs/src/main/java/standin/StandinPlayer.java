@@ -117,19 +117,13 @@ public class StandinPlayer extends StandinEntity implements Player {
         }
     }
 
-    // Left-click: a framed item pops out, then EntityDamageByEntityEvent; cancelling it puts the item back.
+    // Left-click: EntityDamageByEntityEvent; unless cancelled, a framed item then pops out.
     public void hit(Entity entity) {
-        ItemFrame frame = entity instanceof ItemFrame f && !f.getItem().getType().isAir() ? f : null;
-        ItemStack item = frame == null ? null : frame.getItem();
-        Item dropped = frame == null ? null : getWorld().dropItem(frame.getLocation(), item);
-        if (frame != null) {
-            frame.setItem(null);
-        }
         EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(this, entity, DamageCause.ENTITY_ATTACK, 1);
         events().callEvent(event);
-        if (event.isCancelled() && frame != null) {
-            dropped.remove();
-            frame.setItem(item);
+        if (!event.isCancelled() && entity instanceof ItemFrame frame && !frame.getItem().getType().isAir()) {
+            getWorld().dropItem(frame.getLocation(), frame.getItem());
+            frame.setItem(null);
         }
     }
 

@@ -3,6 +3,9 @@ package dev.telsania.craftmatic;
 import static org.bukkit.Material.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.telsania.craftmatic.plugin.containers.RegularContainer;
+
+import org.bukkit.Bukkit;
 import org.bukkit.NamespacedKey;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Container;
@@ -13,6 +16,7 @@ import org.bukkit.event.block.BlockDispenseEvent;
 import org.bukkit.event.inventory.InventoryMoveItemEvent;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataType;
@@ -70,6 +74,14 @@ class CraftingBlockTest extends ServerTest {
 
         assertEquals(4, count(inventory(destination), OAK_PLANKS));
         assertEquals(0, count(inventory(source), OAK_LOG));
+
+        // A snapshot applied to a container whose state was read before reaches the block.
+        RegularContainer container = new RegularContainer(destination.getLocation());
+        container.getInventory();
+        Inventory replacement = Bukkit.createInventory(null, 27);
+        replacement.addItem(new ItemStack(OAK_PLANKS, 8));
+        container.applySnapshotInventory(replacement);
+        assertEquals(8, count(inventory(destination), OAK_PLANKS));
     }
 
     @Test

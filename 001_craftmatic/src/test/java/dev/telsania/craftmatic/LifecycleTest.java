@@ -7,6 +7,8 @@ import dev.telsania.craftmatic.plugin.BukkitVersion;
 import dev.telsania.craftmatic.plugin.Version;
 import dev.telsania.craftmatic.portable.operations.MainThreadOperationMgr;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.Rotation;
@@ -37,6 +39,7 @@ class LifecycleTest extends ServerTest {
         assertTrue(new Version("1.18").compareTo(new Version("1.18.0")) < 0);
         assertTrue(new Version("1.9").compareTo(new Version("1.10")) < 0);
         assertThrows(IllegalArgumentException.class, () -> new Version("1.x"));
+        assertTrue(new HashSet<>(Set.of(new BukkitVersion("1.18.1-R0.1-SNAPSHOT"))).contains(new BukkitVersion("1.18.1-R0.1-SNAPSHOT")));
 
         System.setProperty("standin.version", "1.17.1-R0.1-SNAPSHOT");
         start();
@@ -135,5 +138,12 @@ class LifecycleTest extends ServerTest {
             operationMgr.execute();
         }
         assertEquals(7, done.get());
+
+        // An operation that throws is logged; the ones after it still run.
+        MainThreadOperationMgr failingMgr = new MainThreadOperationMgr(plugin.getServices(), 2, 20);
+        failingMgr.add(mgr -> { throw new IllegalStateException("op failed"); });
+        failingMgr.add(mgr -> done.incrementAndGet());
+        failingMgr.execute();
+        assertEquals(8, done.get());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import dev.telsania.craftmatic.portable.ICraftmaticRecipe;
 import dev.telsania.craftmatic.portable.loggers.ColorLogger;
 import dev.telsania.craftmatic.recipemgr.CraftmaticRecipeMgr;
+import dev.telsania.craftmatic.recipemgr.recipes.FireworkRocketRecipeResult;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +52,8 @@ class SpecialRecipeTest extends ServerTest {
         assertEquals(FIREWORK_ROCKET, rocket.getType());
         assertEquals(3, rocket.getAmount());
         assertEquals(2, ((FireworkMeta) rocket.getItemMeta()).getPower());
+        ItemStack single = new FireworkRocketRecipeResult().getItems(new ItemStack[] {item(GUNPOWDER), item(PAPER)})[0];
+        assertEquals(1, ((FireworkMeta) single.getItemMeta()).getPower());
     }
 
     @Test
@@ -77,7 +80,9 @@ class SpecialRecipeTest extends ServerTest {
 
         ItemStack shield = inventory(destination).getItem(0);
         assertEquals(SHIELD, shield.getType());
-        assertEquals(patterns, ((Banner) ((BlockStateMeta) shield.getItemMeta()).getBlockState()).getPatterns());
+        Banner shieldBanner = (Banner) ((BlockStateMeta) shield.getItemMeta()).getBlockState();
+        assertEquals(patterns, shieldBanner.getPatterns());
+        assertEquals(DyeColor.RED, shieldBanner.getBaseColor());
     }
 
     private Optional<String> match(CraftmaticRecipeMgr recipeMgr, ItemStack... grid) {

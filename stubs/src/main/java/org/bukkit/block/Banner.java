@@ -7,6 +7,7 @@ import org.bukkit.block.banner.Pattern;
 
 public interface Banner extends BlockState {
     DyeColor getBaseColor();
+    void setBaseColor(DyeColor color);
     List<Pattern> getPatterns();
     void setPatterns(List<Pattern> patterns);
 }

@@ -64,4 +64,10 @@ public class BukkitVersion implements Comparable<BukkitVersion> {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        // Built from what compareTo reads, so equal versions hash alike.
+        return 31 * this.getServerVersion().hashCode() + Arrays.hashCode(this.getParts());
+    }
 }

@@ -70,11 +70,10 @@ public class CraftmaticConfig
         {
             config(() -> String.format("Logging level set to %s.", logLevel));
         }
-        // FINE is 500, so this is true for FINE and every higher level, including the default
-        // CONFIG (700) and INFO (800). It is false only for FINER, FINEST and ALL, unless
-        // isNaggable is set.
+        // FINE is 500, so this is true for FINE and every more verbose level (FINER, FINEST and
+        // ALL). It is false at the default CONFIG (700) and INFO (800), unless isNaggable is set.
         boolean isNaggable =
-            config.getBoolean("isNaggable") || logLevel.intValue() >= Level.FINE.intValue();
+            config.getBoolean("isNaggable") || logLevel.intValue() <= Level.FINE.intValue();
         plugin.setNaggable(isNaggable);
 
         // Runs after the settings are loaded. It only writes files and does not change the values
@@ -389,8 +388,15 @@ public class CraftmaticConfig
         else
         {
             // Level.parse accepts standard names such as WARNING, or a number such as "800".
-            // Anything else throws IllegalArgumentException, which is not caught here.
-            return Level.parse(upperLevelName);
+            // Anything else keeps the default CONFIG.
+            try
+            {
+                return Level.parse(upperLevelName);
+            }
+            catch (IllegalArgumentException ex)
+            {
+                return Level.CONFIG;
+            }
         }
     }
 

@@ -129,8 +129,9 @@ final class CraftmaticListener implements Listener {
             trace(() -> "onEntityDamageByEntity() is not a crafting block");
             return;
         }
-        // Runs at MONITOR after the damage is final, putting the activation item back into the
-        // frame so it cannot be knocked out of a crafting block's frame.
+        // Cancelled so the server does not knock the item out of a crafting block's frame; the
+        // activation item is put back into the frame.
+        e.setCancelled(true);
         itemFrame.setItem(plugin.getActivationItem());
         debug(() -> "onEntityDamageByEntity() restored activation item");
     }

@@ -47,4 +47,9 @@ public class Version implements Comparable<Version> {
     public boolean equals(Object that) {
         return this.compareTo((Version)that) == 0;
     }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(getParts());
+    }
 }

@@ -42,9 +42,9 @@ public class MarkItemCommand implements ICommand {
         PlayerInventory playerInventory = player.getInventory();
         int slot = playerInventory.getHeldItemSlot();
         // The held item may be null for an empty hand. Depending on the server, air may also be
-        // returned, and that case is not rejected here.
+        // returned; it has no meta to mark, so it counts as an empty hand too.
         ItemStack activationItem = playerInventory.getItem(slot);
-        if (activationItem == null) {
+        if (activationItem == null || activationItem.getType().isAir()) {
             player.sendMessage("No item in hand.");
             return true;
         }

@@ -55,9 +55,9 @@ public class RegularContainer extends BaseContainer {
         if (inventory == null) {
             return;
         }
-        // Storage contents go into the live inventory first, then the state is pushed back to the
-        // block.
-        inventory.setStorageContents(replacementInventory.getStorageContents());
+        // Storage contents go into the state's snapshot, which the forced update then writes to the
+        // block; a live write would be overwritten by the older snapshot.
+        getSnapshotInventory().setStorageContents(replacementInventory.getStorageContents());
         updateBlockState();
     }
 

@@ -30,13 +30,14 @@ public final class AsyncOperationMgr extends OperationMgr
 
             try
             {
-                // If interrupted, op stays null and is still passed to execute, which catches only
-                // the resulting NullPointerException.
+                // If interrupted, the flag is set again and the loop ends.
                 op = queuedOps.take();
             }
             catch (InterruptedException e)
             {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
 
             execute(op);

@@ -52,8 +52,8 @@ public abstract class OperationMgr implements IOperationMgr
     }
 
     /**
-     * Only NullPointerException is caught and logged with its stack trace; any other exception
-     * propagates to the caller and stops the remaining ops in a batch.
+     * A runtime exception is caught and logged with its stack trace, so the remaining ops in a
+     * batch still run.
      */
     protected void execute(IOperation op)
     {
@@ -61,7 +61,7 @@ public abstract class OperationMgr implements IOperationMgr
         {
             op.execute(this);
         }
-        catch (NullPointerException ex)
+        catch (RuntimeException ex)
         {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);

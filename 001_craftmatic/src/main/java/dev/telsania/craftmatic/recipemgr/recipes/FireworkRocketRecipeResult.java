@@ -30,9 +30,8 @@ public class FireworkRocketRecipeResult implements IRecipeResult {
             }
         }
 
-        // Power is set only above 1; with 0 or 1 gunpowder the rocket keeps the default power from
-        // its new meta.
-        if(power > 1) {
+        // Power is set from 1 up; a new meta starts at power 0.
+        if(power > 0) {
             rocketMeta.setPower(power);
         }
         rocket.setItemMeta(rocketMeta);

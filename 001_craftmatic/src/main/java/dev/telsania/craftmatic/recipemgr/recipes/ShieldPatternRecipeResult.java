@@ -40,7 +40,7 @@ public class ShieldPatternRecipeResult implements IRecipeResult {
 			BlockStateMeta shieldMeta = (BlockStateMeta) newShield.getItemMeta();
 			Banner shieldBanner = (Banner) shieldMeta.getBlockState();
 			// INFO : Copy banner information (Pattern + base color)
-			shieldBanner.setData(banner.getData());
+			shieldBanner.setBaseColor(CraftmaticTag.getDyeColor(banner));
 			BannerMeta bannerMeta = (BannerMeta) banner.getItemMeta();
 			shieldBanner.setPatterns(bannerMeta.getPatterns());
 			// INFO : Apply changes
