@@ -2,7 +2,6 @@ package dev.telsania.craftmatic.plugin;
 
 import dev.telsania.craftmatic.Craftbukkit_1_16_5_R0.Portable_1_16_5;
 import dev.telsania.craftmatic.Craftbukkit_1_18_1_R0.Portable_1_18_1;
-import dev.telsania.craftmatic.bstats.Metrics;
 import dev.telsania.craftmatic.plugin.containers.IContainer;
 import dev.telsania.craftmatic.plugin.operations.Operation;
 import dev.telsania.craftmatic.portable.Helpers;
@@ -27,6 +26,8 @@ import java.util.TreeMap;
 import java.util.function.Supplier;
 import java.util.logging.Level;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
@@ -172,13 +173,13 @@ public class CraftmaticPlugin extends JavaPlugin {
             // register b_stats
             Metrics metrics = new Metrics(this, B_STATS_PLUGIN_ID);
 
-            metrics.addCustomChart(new Metrics.SimplePie("tick_rate", () -> String.valueOf(tickRate)));
+            metrics.addCustomChart(new SimplePie("tick_rate", () -> String.valueOf(tickRate)));
 
             ItemStack activationItem = getActivationItem();
             // Computed once at enable, so the chart reflects a changed activation item only after
             // a reload.
             boolean defaultActivationItem = activationItem.equals(new ItemStack(Material.CRAFTING_TABLE));
-            metrics.addCustomChart(new Metrics.SimplePie("default_activator", () -> (defaultActivationItem ? "yes" : "no")));
+            metrics.addCustomChart(new SimplePie("default_activator", () -> (defaultActivationItem ? "yes" : "no")));
 
             config(() -> "Enabled statistics.");
         }
