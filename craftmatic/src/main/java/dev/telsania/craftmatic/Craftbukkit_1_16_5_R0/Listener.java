@@ -33,12 +33,9 @@ final class Listener implements org.bukkit.event.Listener {
 
         final Chunk chunk = e.getChunk();
         trace(() -> String.format("onChunkLoad(%s(%d,%d))", chunk.getWorld().getName(), chunk.getX(), chunk.getZ()));
-        final IPluginServices pluginServices = this.services;
         // The scan is not run inline. After the configured tick delay, it is handed to the
         // operation queue. By then the chunk may have unloaded, which AddChunk checks.
         final BukkitRunnable chunkLoadTask = new BukkitRunnable() {
-            private final IPluginServices services = pluginServices;
-
             @Override
             public void run() {
                 final IOperation op = new Operation.AddChunk(services, chunk);

@@ -19,7 +19,6 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.block.Block;
 import org.bukkit.block.Dropper;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -286,9 +285,8 @@ final class CraftmaticListener implements Listener {
             // Cancelled before the ownership check, so a protected player never sees the dropper's
             // own inventory either.
             e.setCancelled(true);
-            final HumanEntity human = e.getPlayer();
             // The cast assumes only players open dropper inventories.
-            final Player player = (Player) human;
+            final Player player = (Player) e.getPlayer();
             if (isProtectedInventory(craftingBlock, player)) {
                 debug(() -> String.format("onInventoryOpenEvent %s canceled. Player %s is not block owner %s",
                         craftingBlock,

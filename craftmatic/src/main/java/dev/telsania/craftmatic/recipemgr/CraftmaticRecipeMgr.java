@@ -647,8 +647,7 @@ public final class CraftmaticRecipeMgr implements ICraftmaticRecipeMgr {
         recipe.addIngredient(Material.SHIELD);
         recipe.addIngredient(new RecipeChoice.MaterialChoice(Tag.BANNERS));
 
-        ShapelessRecipe earlyRecipe = recipe;
-        CraftmaticShapelessRecipe wrappedRecipe = new CraftmaticShapelessRecipe(earlyRecipe);
+        CraftmaticShapelessRecipe wrappedRecipe = new CraftmaticShapelessRecipe(recipe);
         // The result handler is keyed by a wrapper of this same recipe object. Lookups later
         // depend on the wrapper's equality matching.
         this.customRecipeResultMap.put(wrappedRecipe, new ShieldPatternRecipeResult());
@@ -670,8 +669,7 @@ public final class CraftmaticRecipeMgr implements ICraftmaticRecipeMgr {
         recipe.addIngredient(Material.GUNPOWDER);
         recipe.addIngredient(Material.PAPER);
 
-        ShapelessRecipe earlyRecipe = recipe;
-        CraftmaticShapelessRecipe wrappedRecipe = new CraftmaticShapelessRecipe(earlyRecipe);
+        CraftmaticShapelessRecipe wrappedRecipe = new CraftmaticShapelessRecipe(recipe);
         this.customRecipeResultMap.put(wrappedRecipe, new FireworkRocketRecipeResult());
         return recipe;
     }
@@ -690,30 +688,28 @@ public final class CraftmaticRecipeMgr implements ICraftmaticRecipeMgr {
         recipe.addIngredient(Material.GUNPOWDER);
         recipe.addIngredient(CraftmaticTag.dyeChoice);
 
-        ShapelessRecipe earlyRecipe = recipe;
-        CraftmaticShapelessRecipe wrappedRecipe = new CraftmaticShapelessRecipe(earlyRecipe);
+        CraftmaticShapelessRecipe wrappedRecipe = new CraftmaticShapelessRecipe(recipe);
         this.customRecipeResultMap.put(wrappedRecipe, new FireworkStarRecipeResult());
         return recipe;
     }
 
     /** Make a shapeless recipe for "firework star fadings".
-    *
-    *  @param plugin Reference to the plugin.
-    *  @return Returns a shapeless recipe for "firework star fadings".
-    */
-   private ShapelessRecipe makeCustomFireworkStarFadeRecipe(JavaPlugin plugin) {
-    final ItemStack fireworkStar = new ItemStack(Material.FIREWORK_STAR);
-       final NamespacedKey key = new NamespacedKey(plugin, "firework_star_fade");
-       ShapelessRecipe recipe = new ShapelessRecipe(key, fireworkStar);
-       // The fade's fit is decided by findBuiltinFireworkStarFadeRecipe.
-       recipe.addIngredient(Material.FIREWORK_STAR);
-       recipe.addIngredient(CraftmaticTag.dyeChoice);
+     *
+     *  @param plugin Reference to the plugin.
+     *  @return Returns a shapeless recipe for "firework star fadings".
+     */
+    private ShapelessRecipe makeCustomFireworkStarFadeRecipe(JavaPlugin plugin) {
+        final ItemStack fireworkStar = new ItemStack(Material.FIREWORK_STAR);
+        final NamespacedKey key = new NamespacedKey(plugin, "firework_star_fade");
+        ShapelessRecipe recipe = new ShapelessRecipe(key, fireworkStar);
+        // The fade's fit is decided by findBuiltinFireworkStarFadeRecipe.
+        recipe.addIngredient(Material.FIREWORK_STAR);
+        recipe.addIngredient(CraftmaticTag.dyeChoice);
 
-       ShapelessRecipe earlyRecipe = recipe;
-       CraftmaticShapelessRecipe wrappedRecipe = new CraftmaticShapelessRecipe(earlyRecipe);
-       this.customRecipeResultMap.put(wrappedRecipe, new FireworkStarFadeRecipeResult());
-       return recipe;
-   }
+        CraftmaticShapelessRecipe wrappedRecipe = new CraftmaticShapelessRecipe(recipe);
+        this.customRecipeResultMap.put(wrappedRecipe, new FireworkStarFadeRecipeResult());
+        return recipe;
+    }
 
     /** Make a shapeless recipe for Shulker Box coloring.
      *
@@ -729,8 +725,7 @@ public final class CraftmaticRecipeMgr implements ICraftmaticRecipeMgr {
         recipe.addIngredient(CraftmaticTag.dyeChoice);
         recipe.addIngredient(CraftmaticTag.shulkerBoxChoice);
 
-        ShapelessRecipe earlyRecipe = recipe;
-        CraftmaticShapelessRecipe wrappedRecipe = new CraftmaticShapelessRecipe(earlyRecipe);
+        CraftmaticShapelessRecipe wrappedRecipe = new CraftmaticShapelessRecipe(recipe);
         this.customRecipeResultMap.put(wrappedRecipe, new ShulkerDyeRecipeResult());
         return recipe;
     }

@@ -60,8 +60,7 @@ public class CommandMap {
     }
 
     private List<String> makeCommandNames() {
-        List<String> commandNames = commandMap.keySet().stream().toList();
-        return commandNames;
+        return commandMap.keySet().stream().toList();
     }
 
     /**
