@@ -189,7 +189,7 @@ public class CraftmaticConfig
         return disableWhenPowered;
     }
 
-    public boolean getEmulateCustomCrafting()
+    public boolean getEmulateSpecialRecipes()
     {
         return emulateSpecialRecipes;
     }
@@ -261,7 +261,7 @@ public class CraftmaticConfig
         return activationItem;
     }
 
-    public ItemStack getUnamedActivationItem()
+    public ItemStack getUnnamedActivationItem()
     {
         return unnamedActivationItem;
     }
@@ -417,15 +417,15 @@ public class CraftmaticConfig
         return params[params.length - 1];
     }
 
-    private EntityType getEntityType(String materialName)
+    private EntityType getEntityType(String entityTypeName)
     {
         try
         {
-            return EntityType.valueOf(materialName);
+            return EntityType.valueOf(entityTypeName);
         }
         catch (IllegalArgumentException ex)
         {
-            warn(() -> String.format("Unrecognized entity type: %s.", materialName));
+            warn(() -> String.format("Unrecognized entity type: %s.", entityTypeName));
             return null;
         }
     }

@@ -136,7 +136,7 @@ public class CraftmaticPlugin extends JavaPlugin {
         // The recipe manager reads the emulate-custom-crafting setting only here, so changing it
         // needs a reload.
         this.operationMgr = new MainThreadOperationMgr(this.pluginServices, 1, 20);
-        this.recipeMgr = new CraftmaticRecipeMgr(this, logger, config.getEmulateCustomCrafting());
+        this.recipeMgr = new CraftmaticRecipeMgr(this, logger, config.getEmulateSpecialRecipes());
 
         // Start Event Handlers
         findAllCraftingBlocks();
@@ -258,7 +258,7 @@ public class CraftmaticPlugin extends JavaPlugin {
         ItemStack unnamedItemStack = itemStack.clone();
         Helpers.setDisplayName(unnamedItemStack, null);
 
-        return config.getUnamedActivationItem().isSimilar(unnamedItemStack);
+        return config.getUnnamedActivationItem().isSimilar(unnamedItemStack);
     }
 
     /**
