@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.bukkit.Chunk;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: crafting blocks follow their chunk. */
+/** Crafting blocks follow their chunk. */
 class ChunkTest extends ServerTest {
     @Test
     void blocksStopWithTheirChunkAndComeBack() throws Exception {

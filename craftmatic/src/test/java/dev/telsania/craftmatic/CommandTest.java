@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
 
-/** Jobs 13 and 15: the item, show commands and the dispatcher. */
+/** The item and show commands, and the dispatcher. */
 class CommandTest extends ServerTest {
     @Test
     void itemGiveMarkAndShow() throws Exception {

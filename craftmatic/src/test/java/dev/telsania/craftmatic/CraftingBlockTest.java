@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
 
-/** Jobs 2-5 and 7-11: a crafting block from its creation to its reset. */
+/** A crafting block from its creation to its reset. */
 class CraftingBlockTest extends ServerTest {
     @Test
     void playerCreatesCraftingBlock() throws Exception {

@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 14, 16 and 17: enabling, reloading, the display settings and disabling. */
+/** Enabling, reloading, the display settings and disabling. */
 class LifecycleTest extends ServerTest {
     @Test
     void enableReadsConfigAndRegistersEverything() throws Exception {

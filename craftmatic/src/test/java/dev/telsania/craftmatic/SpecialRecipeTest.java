@@ -23,7 +23,7 @@ import org.bukkit.inventory.meta.FireworkMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
-/** Job 6, and the recipe manager's matching rules. */
+/** Special recipes, and the recipe manager's matching rules. */
 class SpecialRecipeTest extends ServerTest {
     /** Builds a crafting block whose dropper holds the pattern, feeds the source and ticks once. */
     private void craft(ItemStack[] pattern, ItemStack... source) throws Exception {
