@@ -133,7 +133,7 @@ public class CraftmaticPlugin extends JavaPlugin {
         debug(() -> String.format("Bukkit API version -> %s", Bukkit.getBukkitVersion()));
         debug(() -> String.format("Server API version -> %s", Bukkit.getVersion()));
 
-        // The recipe manager reads the emulate-custom-crafting setting only here, so changing it
+        // The recipe manager reads the emulateSpecialRecipes setting only here, so changing it
         // needs a reload.
         this.operationMgr = new MainThreadOperationMgr(this.pluginServices, 1, 20);
         this.recipeMgr = new CraftmaticRecipeMgr(this, logger, config.getEmulateSpecialRecipes());
